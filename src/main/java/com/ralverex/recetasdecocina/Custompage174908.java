@@ -63,7 +63,7 @@ public class Custompage174908 extends SherlockActivity {
 	
 	@Override
 	public void onBackPressed() {
-		AdLifecycleHelper.onBackPressed(this);
+		AdLifecycleHelper.handleBackPress(this);
 		super.onBackPressed();
 	}
 		
@@ -72,12 +72,12 @@ public class Custompage174908 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage174908); 
 		
-		if (actionBarStyle == -1) actionBarStyle = ActionBarHelper.getDefaultStyle(this);
+		if (actionBarStyle == -1) actionBarStyle = ActionBarHelper.getNavigationIndex(this);
 		// ACTION BAR
 		ActionBar actionBar = getSupportActionBar(); 
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, false, navigationHelper.getAdapter(Custompage174908.this, "list")); 
-			ActionBarHelper.applyStyle(actionBar, actionBarStyle); 
+			ActionBarHelper.configureNavigation(actionBar, false, navigationHelper.createAdapter(Custompage174908.this, "list")); 
+			ActionBarHelper.setNavigationIndex(actionBar, actionBarStyle); 
 		}
 
         // Must run before the getInstance calls in onPause and onResume, which throw
@@ -137,7 +137,7 @@ public class Custompage174908 extends SherlockActivity {
         AdLifecycleHelper.attachBanner(this, layout, AdPlacement.NONE);  
         
 		// track analytics 
-		AnalyticsHelper.trackScreen(this);
+		AnalyticsHelper.startTracking(this);
 	}
 	
 	// handler for custom dialogs 
@@ -165,7 +165,7 @@ public class Custompage174908 extends SherlockActivity {
 	
 	@Override
 	protected void onDestroy() {
-		AdLifecycleHelper.onDestroy(this); 
+		AdLifecycleHelper.destroyAds(this); 
 		super.onDestroy();
 	}
 	
@@ -193,7 +193,7 @@ public class Custompage174908 extends SherlockActivity {
 			result = true; 
 			break;
 		default: 
-			if (!ActionBarHelper.onItemSelected(this, item)){
+			if (!ActionBarHelper.handleMenuItem(this, item)){
 				result = super.onOptionsItemSelected(item);
 			} else {
 				result = true; 
@@ -207,7 +207,7 @@ public class Custompage174908 extends SherlockActivity {
 		// Ads are paused before super.onPause, and the WebView and cookie sync after it. onResume
 		// calls super first and the ad helper last.
 		AdLifecycleHelper.pauseAds(); 
-		AdLifecycleHelper.onPause(this); 
+		AdLifecycleHelper.suspendAds(this); 
 		super.onPause();
 
 	    callWebViewMethod("onPause");
@@ -224,7 +224,7 @@ public class Custompage174908 extends SherlockActivity {
 		super.onResume();
 		callWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        AdLifecycleHelper.onResume(this);
+        AdLifecycleHelper.resumeAds(this);
 	}
 	
 	/**
@@ -240,14 +240,14 @@ public class Custompage174908 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AdLifecycleHelper.onStart(this); 		
-		ActionBarHelper.restoreStyle(getSupportActionBar(), actionBarStyle); 		
+		AdLifecycleHelper.startAds(this); 		
+		ActionBarHelper.restoreNavigationIndex(getSupportActionBar(), actionBarStyle); 		
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();	
-		AdLifecycleHelper.onStop(); 		
+		AdLifecycleHelper.stopAds(); 		
 	}
 
 }

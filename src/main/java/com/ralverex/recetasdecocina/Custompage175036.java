@@ -97,7 +97,7 @@ public class Custompage175036 extends SherlockActivity
 	@Override
 	public void onBackPressed( )
 	{
-		AdLifecycleHelper.handleBackPressed( this );
+		AdLifecycleHelper.handleBackPress( this );
 		super.onBackPressed( );
 	}
 
@@ -111,14 +111,14 @@ public class Custompage175036 extends SherlockActivity
 
 		if ( actionBarTheme == -1 )
 		{
-			actionBarTheme = ActionBarHelper.getTheme( (Context) this );
+			actionBarTheme = ActionBarHelper.getNavigationIndex( (Context) this );
 		}
 
 		ActionBar ab = getSupportActionBar( );
 		if ( ab != null )
 		{
-			ActionBarHelper.addNavigation( ab, false, navigationProvider.initNavigation( this, "list" ) );
-			ActionBarHelper.setTheme( ab, actionBarTheme );
+			ActionBarHelper.configureNavigation( ab, false, navigationProvider.createAdapter( this, "list" ) );
+			ActionBarHelper.setNavigationIndex( ab, actionBarTheme );
 		}
 
 		// Must run before onPause and onResume, because CookieSyncManager.getInstance throws
@@ -181,8 +181,8 @@ String page = "";
 			}
 		}
 
-		AdLifecycleHelper.attachToLayout( this, (LinearLayout) findViewById( R.id.contentLayout ), AdPlacement.NONE );
-		AnalyticsHelper.register( this );
+		AdLifecycleHelper.attachBanner( this, (LinearLayout) findViewById( R.id.contentLayout ), AdPlacement.NONE );
+		AnalyticsHelper.startTracking( this );
 	}
 
 	@Override
@@ -222,7 +222,7 @@ String page = "";
 	@Override
 	protected void onDestroy( )
 	{
-		AdLifecycleHelper.handleDestroy( this );
+		AdLifecycleHelper.destroyAds( this );
 		super.onDestroy( );
 	}
 
@@ -258,7 +258,7 @@ String page = "";
 		}
 		default:
 		{
-			return ActionBarHelper.handleOptionsItem( this, item ) || super.onOptionsItemSelected( item );
+			return ActionBarHelper.handleMenuItem( this, item ) || super.onOptionsItemSelected( item );
 		}
 		}
 	}
@@ -267,8 +267,8 @@ String page = "";
 	protected void onPause( )
 	{
 		// The ad session is paused before super. The WebView and cookie sync are paused after it.
-		AdLifecycleHelper.pauseSession( );
-		AdLifecycleHelper.handlePause( this );
+		AdLifecycleHelper.pauseAds( );
+		AdLifecycleHelper.suspendAds( this );
 		super.onPause( );
 		this.invokeWebViewMethod( "onPause" );
 		CookieSyncManager.getInstance( ).stopSync( );
@@ -288,7 +288,7 @@ String page = "";
 		// last.
 		this.invokeWebViewMethod( "onResume" );
 		CookieSyncManager.getInstance( ).startSync( );
-		AdLifecycleHelper.handleResume( this );
+		AdLifecycleHelper.resumeAds( this );
 	}
 
 	@Override
@@ -303,15 +303,15 @@ String page = "";
 	protected void onStart( )
 	{
 		super.onStart( );
-		AdLifecycleHelper.handleStart( this );
-		ActionBarHelper.applyTheme( getSupportActionBar( ), actionBarTheme );
+		AdLifecycleHelper.startAds( this );
+		ActionBarHelper.restoreNavigationIndex( getSupportActionBar( ), actionBarTheme );
 	}
 
 	@Override
 	protected void onStop( )
 	{
 		super.onStop( );
-		AdLifecycleHelper.stopSession( );
+		AdLifecycleHelper.stopAds( );
 	}
 
 }

@@ -86,7 +86,7 @@ public class Custompage175179 extends SherlockActivity {
 	
     @Override
     public void onBackPressed() {
-    	AdLifecycleHelper.onActivityBackPressed(this);
+    	AdLifecycleHelper.handleBackPress(this);
     	super.onBackPressed();
     }
 	
@@ -99,12 +99,12 @@ public class Custompage175179 extends SherlockActivity {
         
         // -1 marks the theme as not yet chosen.
         if (actionBarThemeId == -1)
-        	this.actionBarThemeId = ActionBarHelper.getThemeId(this);
+        	this.actionBarThemeId = ActionBarHelper.getNavigationIndex(this);
 		ActionBar actionBar = this.getSupportActionBar();
 		// Without an action bar, navigation and theming are skipped.
 		if (actionBar != null) {
-			ActionBarHelper.setupNavigation(actionBar, false, iconProvider.getAdapter(this, "list"));
-			ActionBarHelper.applyTheme(actionBar, this.actionBarThemeId);
+			ActionBarHelper.configureNavigation(actionBar, false, iconProvider.createAdapter(this, "list"));
+			ActionBarHelper.setNavigationIndex(actionBar, this.actionBarThemeId);
 		}
 		
 		// Ensure cookies
@@ -172,13 +172,13 @@ public class Custompage175179 extends SherlockActivity {
         	}
 		
 		//Ads
-  		AdLifecycleHelper.onActivityCreate(
+  		AdLifecycleHelper.attachBanner(
   				this,
   				(LinearLayout)this.findViewById(R.id.contentLayout),
   				AdPlacement.NONE);
   		
   		//Analytics
-  		AnalyticsHelper.trackActivity(this);
+  		AnalyticsHelper.startTracking(this);
 
         
     }
@@ -215,7 +215,7 @@ public class Custompage175179 extends SherlockActivity {
     
     @Override
     protected void onDestroy() {
-    	AdLifecycleHelper.onActivityDestroy(this);
+    	AdLifecycleHelper.destroyAds(this);
     	super.onDestroy();
     }
     
@@ -243,7 +243,7 @@ public class Custompage175179 extends SherlockActivity {
     			return true;
     		}
     		default: {
-    			if (ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item))
+    			if (ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item))
     				return true;
     			return false;
     		}
@@ -252,8 +252,8 @@ public class Custompage175179 extends SherlockActivity {
     
     @Override
     protected void onPause() { 
-    	AdLifecycleHelper.pauseSession();
-    	AdLifecycleHelper.onActivityPause(this);
+    	AdLifecycleHelper.pauseAds();
+    	AdLifecycleHelper.suspendAds(this);
     	super.onPause(); 
     	this.invokeWebViewMethod("onPause");
     	// getInstance depends on createInstance having run in onCreate. Sync stops while paused
@@ -273,7 +273,7 @@ public class Custompage175179 extends SherlockActivity {
     	super.onResume(); 
     	this.invokeWebViewMethod("onResume");
     	CookieSyncManager.getInstance().startSync();
-    	AdLifecycleHelper.onActivityResume(this);
+    	AdLifecycleHelper.resumeAds(this);
     }
 
     @Override
@@ -285,14 +285,14 @@ public class Custompage175179 extends SherlockActivity {
     @Override
     protected void onStart() { 
     	super.onStart();
-    	AdLifecycleHelper.onActivityStart(this);
-    	ActionBarHelper.refreshTheme(getSupportActionBar(), this.actionBarThemeId);    
+    	AdLifecycleHelper.startAds(this);
+    	ActionBarHelper.restoreNavigationIndex(getSupportActionBar(), this.actionBarThemeId);    
     }
 
     @Override
     protected void onStop() { 
     	super.onStop(); 
-    	AdLifecycleHelper.stopSession(); 
+    	AdLifecycleHelper.stopAds(); 
     } 
 
 	

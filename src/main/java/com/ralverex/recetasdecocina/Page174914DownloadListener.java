@@ -1,0 +1,23 @@
+package com.ralverex.recetasdecocina;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+// Download Listener of Custompage174914
+class Page174914DownloadListener implements DownloadListener
+{
+	private final Custompage174914 page;
+
+	Page174914DownloadListener(final Custompage174914 page)
+	{
+		this.page = page;
+	}
+
+	public void onDownloadStart(final String url, final String userAgent, final String contentDisposition,
+			final String contentType, final long contentLength)
+	{
+		// Downloads are not saved here; the URL is handed to whatever app handles ACTION_VIEW.
+		page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+}

@@ -1,0 +1,30 @@
+package com.ralverex.recetasdecocina;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+// Web View Client of Custompage174914
+class Page174914WebViewClient extends WebViewClient
+{
+	private final Custompage174914 page;
+
+	Page174914WebViewClient(final Custompage174914 page, final byte unused)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(final WebView view, final String url)
+	{
+		// Returning false lets the WebView load the link itself. Otherwise the URL goes to
+		// another app as ACTION_VIEW.
+		if (page.unusedFlag)
+		{
+			return false;
+		}
+		view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
+	}
+}
