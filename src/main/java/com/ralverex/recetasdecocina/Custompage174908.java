@@ -115,9 +115,9 @@ public class Custompage174908 extends SherlockActivity {
         Intent intent = getIntent();
         if (intent!=null) navPage = intent.getStringExtra("com.ralverex.recetasdecocina.NAVIGATION_PAGE");
         // getStringExtra gives null when the extra is absent, and null or empty means no page was
-        // requested. A requested page always wins: saved WebView state is restored only without
-        // one.
-        if (navPage != null && !navPage.equals("")) {
+        // requested. A requested page inside the page's folder always wins: saved WebView state is
+        // restored only without one.
+        if (navPage != null && !navPage.equals("") && AssetPathHelper.isAssetPagePath(navPage)) {
         	// a new content page should be loaded         	
         	String newPage = "file:///android_asset/Custompage174908"+navPage;
         	webView.loadUrl(newPage);        	

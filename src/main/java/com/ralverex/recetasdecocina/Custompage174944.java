@@ -162,9 +162,9 @@ String page = "";
 			// its "" start.
 			page = intent.getStringExtra( "com.ralverex.recetasdecocina.NAVIGATION_PAGE" );
 		}
-		// A non-empty page extra always wins over saved state, so recreation reloads that page
-		// instead of restoring history.
-		if ( page != null && !page.equals( "" ) )
+		// A non-empty page extra inside the page's folder always wins over saved state, so
+		// recreation reloads that page instead of restoring history.
+		if ( page != null && !page.equals( "" ) && AssetPathHelper.isAssetPagePath( page ) )
 		{
 			String url = "file:///android_asset/Custompage174944" + page;
 			webView.loadUrl( url );

@@ -158,7 +158,7 @@ public class Custompage175181 extends SherlockActivity {
 		if (launchIntent != null) {
 			navigationTag = launchIntent.getStringExtra("com.ralverex.recetasdecocina.NAVIGATION_PAGE");
 		}
-		if (navigationTag != null && !navigationTag.equals("")) {
+		if (navigationTag != null && !navigationTag.equals("") && AssetPathHelper.isAssetPagePath(navigationTag)) {
 			// A specific page was explicitly requested
 			webView.loadUrl(("file:///android_asset/Custompage175181") + navigationTag);
 		}  

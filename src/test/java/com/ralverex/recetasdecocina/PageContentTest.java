@@ -99,11 +99,17 @@ public class PageContentTest
 	}
 
 	@Test
-	public void groupFourRefusesAPathThatLeavesThePageFolder() throws Exception
+	public void aPathThatLeavesThePageFolderIsRefused() throws Exception
 	{
-		final Activity activity = open("Custompage175211",
-				new Intent().putExtra(PAGE_EXTRA, "/%2E%2E/Custompage174908/index.html")).setup().get();
-		assertEquals("file:///android_asset/Custompage175211/index.html", loadedUrl(activity));
+		for (final String page : GROUP_PAGES)
+		{
+			for (final String path : new String[] {
+					"/../Custompage174908/index.html", "/%2E%2E/Custompage174908/index.html" })
+			{
+				final Activity activity = open(page, new Intent().putExtra(PAGE_EXTRA, path)).setup().get();
+				assertEquals(page + path, "file:///android_asset/" + page + "/index.html", loadedUrl(activity));
+			}
+		}
 	}
 
 	@Test
