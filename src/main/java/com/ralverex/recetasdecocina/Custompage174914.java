@@ -233,6 +233,7 @@ public class Custompage174914 extends SherlockActivity {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// save web view state 
 		webView.saveState(outState); 
 	}

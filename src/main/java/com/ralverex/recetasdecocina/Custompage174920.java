@@ -294,8 +294,8 @@ String page = "";
 	@Override
 	protected void onSaveInstanceState( Bundle outState )
 	{
-		// Only the WebView state goes into the bundle. onCreate restores it only when no page
-		// extra was given.
+		// onCreate restores the WebView state only when no page extra was given.
+		super.onSaveInstanceState( outState );
 		webView.saveState( outState );
 	}
 

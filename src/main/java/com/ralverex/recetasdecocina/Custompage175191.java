@@ -278,6 +278,7 @@ public class Custompage175191 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) { 
+    	super.onSaveInstanceState(outState);
     	// This is the state restoreState reads in onCreate when no page tag is passed.
     	webView.saveState(outState); 
     } 

@@ -313,6 +313,7 @@ public class Custompage175215 extends SherlockActivity
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// This stores WebView history for onCreate to restore when no page extra is given.
 		this.webView.saveState(outState);
 	}
