@@ -85,11 +85,11 @@ public class Custompage174911 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
 		webView = (WebView)findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Page174911ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Page174911ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Page174911WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Page174911WebViewClient(this));
 
 		// use some advanced WebView features
 		webView.getSettings().setJavaScriptEnabled(true);

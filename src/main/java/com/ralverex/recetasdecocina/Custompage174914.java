@@ -85,11 +85,11 @@ public class Custompage174914 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
 		webView = (WebView)findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Page174914ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Page174914ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Page174914WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Page174914WebViewClient(this));
 
 		// use some advanced WebView features
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -9,7 +9,7 @@ class Page174908ChromeClient extends WebChromeClient
 {
 	private final Custompage174908 page;
 
-	Page174908ChromeClient(final Custompage174908 page, final byte unused)
+	Page174908ChromeClient(final Custompage174908 page)
 	{
 		this.page = page;
 	}

@@ -10,7 +10,7 @@ class Page174908WebViewClient extends WebViewClient
 {
 	private final Custompage174908 page;
 
-	Page174908WebViewClient(final Custompage174908 page, final byte unused)
+	Page174908WebViewClient(final Custompage174908 page)
 	{
 		this.page = page;
 	}

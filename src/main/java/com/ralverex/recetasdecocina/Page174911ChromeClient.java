@@ -9,7 +9,7 @@ class Page174911ChromeClient extends WebChromeClient
 {
 	private final Custompage174911 page;
 
-	Page174911ChromeClient(final Custompage174911 page, final byte unused)
+	Page174911ChromeClient(final Custompage174911 page)
 	{
 		this.page = page;
 	}

@@ -10,7 +10,7 @@ class Page174911WebViewClient extends WebViewClient
 {
 	private final Custompage174911 page;
 
-	Page174911WebViewClient(final Custompage174911 page, final byte unused)
+	Page174911WebViewClient(final Custompage174911 page)
 	{
 		this.page = page;
 	}

@@ -9,7 +9,7 @@ class Page174914ChromeClient extends WebChromeClient
 {
 	private final Custompage174914 page;
 
-	Page174914ChromeClient(final Custompage174914 page, final byte unused)
+	Page174914ChromeClient(final Custompage174914 page)
 	{
 		this.page = page;
 	}

@@ -10,7 +10,7 @@ class Page174914WebViewClient extends WebViewClient
 {
 	private final Custompage174914 page;
 
-	Page174914WebViewClient(final Custompage174914 page, final byte unused)
+	Page174914WebViewClient(final Custompage174914 page)
 	{
 		this.page = page;
 	}

@@ -9,7 +9,7 @@ class Page174917ChromeClient extends WebChromeClient
 {
 	private final Custompage174917 page;
 
-	Page174917ChromeClient(final Custompage174917 page, final byte unused)
+	Page174917ChromeClient(final Custompage174917 page)
 	{
 		this.page = page;
 	}

@@ -10,7 +10,7 @@ class Page174917WebViewClient extends WebViewClient
 {
 	private final Custompage174917 page;
 
-	Page174917WebViewClient(final Custompage174917 page, final byte unused)
+	Page174917WebViewClient(final Custompage174917 page)
 	{
 		this.page = page;
 	}
