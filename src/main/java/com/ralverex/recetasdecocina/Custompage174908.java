@@ -28,7 +28,7 @@ public class Custompage174908 extends SherlockActivity {
 	WebView webView; 
 	private MenuItem refreshItem; 
     private int defaultPage = -1;
-    boolean unusedFlag = false;
+    boolean openLinksInWebView = false;
     boolean refreshing = false;
     boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;

@@ -40,7 +40,7 @@ public class Custompage174920 extends SherlockActivity
 
 	private int pendingIndex = -1;
 
-	boolean keepScreenOn = false;
+	boolean openLinksInWebView = false;
 
 	boolean progressVisible = false;
 

@@ -40,7 +40,7 @@ public class Custompage174944 extends SherlockActivity
 
 	private int pendingIndex = -1;
 
-	boolean keepScreenOn = true;
+	boolean openLinksInWebView = true;
 
 	boolean progressVisible = false;
 

@@ -35,7 +35,7 @@ public class Custompage175179 extends SherlockActivity {
 	
 	private int savedIndex = -1;
 	
-	boolean backEnabled = true; 
+	boolean openLinksInWebView = true; 
 	
 	boolean progressVisible = false;
 	

@@ -36,7 +36,7 @@ public class Custompage175220 extends SherlockActivity
 	
 	private int actionBarConfig = -1;
 
-	boolean defaultFlag = true;
+	boolean openLinksInWebView = true;
 
 	boolean showProgressOnCreate = false;
 
@@ -375,7 +375,7 @@ public class Custompage175220 extends SherlockActivity
 
 			// Returning false lets the WebView load the link itself. Otherwise the URL goes to
 			// another app as ACTION_VIEW.
-			if(defaultFlag)
+			if(openLinksInWebView)
 			{
 				consumed = false;
 			}

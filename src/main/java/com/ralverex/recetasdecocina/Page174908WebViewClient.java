@@ -20,7 +20,7 @@ class Page174908WebViewClient extends WebViewClient
 	{
 		// Returning false lets the WebView load the link itself. Otherwise the URL goes to
 		// another app as ACTION_VIEW.
-		if (page.unusedFlag)
+		if (page.openLinksInWebView)
 		{
 			return false;
 		}

@@ -20,7 +20,7 @@ class PageWebClient174920 extends WebViewClient
 	{
 		// Returning false lets the WebView load the link itself. Otherwise the URL goes to
 		// another app as ACTION_VIEW.
-		if (page.keepScreenOn)
+		if (page.openLinksInWebView)
 		{
 			return false;
 		}

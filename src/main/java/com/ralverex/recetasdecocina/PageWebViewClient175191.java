@@ -20,7 +20,7 @@ class PageWebViewClient175191 extends WebViewClient
 	{
 		// Returning false lets the WebView load the link itself. Otherwise the URL goes to
 		// another app as ACTION_VIEW.
-		if (page.backEnabled)
+		if (page.openLinksInWebView)
 		{
 			return false;
 		}
