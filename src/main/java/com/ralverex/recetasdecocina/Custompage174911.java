@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
  */
 public class Custompage174911 extends SherlockActivity {
 
-	int actionBarStyle = -1; 
+	int navigationIndex = -1; 
 	WebView webView; 
 	private MenuItem refreshItem; 
     private int defaultPage = -1;
@@ -72,12 +72,12 @@ public class Custompage174911 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage174911); 
 		
-		if (actionBarStyle == -1) actionBarStyle = ActionBarHelper.getNavigationIndex(this);
+		if (navigationIndex == -1) navigationIndex = ActionBarHelper.getNavigationIndex(this);
 		// ACTION BAR
 		ActionBar actionBar = getSupportActionBar(); 
 		if (actionBar != null) {
 			ActionBarHelper.configureNavigation(actionBar, false, navigationHelper.createAdapter(Custompage174911.this, "list")); 
-			ActionBarHelper.setNavigationIndex(actionBar, actionBarStyle); 
+			ActionBarHelper.setNavigationIndex(actionBar, navigationIndex); 
 		}
 
         // Must run before the getInstance calls in onPause and onResume, which throw
@@ -242,7 +242,7 @@ public class Custompage174911 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		AdLifecycleHelper.startAds(this); 		
-		ActionBarHelper.restoreNavigationIndex(getSupportActionBar(), actionBarStyle); 		
+		ActionBarHelper.restoreNavigationIndex(getSupportActionBar(), navigationIndex); 		
 	}
 	
 	@Override

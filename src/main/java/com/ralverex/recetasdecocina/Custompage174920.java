@@ -29,10 +29,10 @@ public class Custompage174920 extends SherlockActivity
 	private static NavigationAdapterProvider navigationProvider = new NavigationAdapterProvider();
 
 	/**
-	 * -1 means not resolved yet. onCreate then reads the theme from ActionBarHelper, and onStart
-	 * applies it again.
+	 * -1 means not resolved yet. onCreate then reads the navigation index from ActionBarHelper,
+	 * and onStart applies it again.
 	 */
-	int actionBarTheme = -1;
+	int navigationIndex = -1;
 
 	WebView webView;
 
@@ -109,16 +109,16 @@ public class Custompage174920 extends SherlockActivity
 
 		setContentView( R.layout.custompage174920 );
 
-		if ( actionBarTheme == -1 )
+		if ( navigationIndex == -1 )
 		{
-			actionBarTheme = ActionBarHelper.getNavigationIndex( (Context) this );
+			navigationIndex = ActionBarHelper.getNavigationIndex( (Context) this );
 		}
 
 		ActionBar ab = getSupportActionBar( );
 		if ( ab != null )
 		{
 			ActionBarHelper.configureNavigation( ab, false, navigationProvider.createAdapter( this, "list" ) );
-			ActionBarHelper.setNavigationIndex( ab, actionBarTheme );
+			ActionBarHelper.setNavigationIndex( ab, navigationIndex );
 		}
 
 		// Must run before onPause and onResume, because CookieSyncManager.getInstance throws
@@ -304,7 +304,7 @@ String page = "";
 	{
 		super.onStart( );
 		AdLifecycleHelper.startAds( this );
-		ActionBarHelper.restoreNavigationIndex( getSupportActionBar( ), actionBarTheme );
+		ActionBarHelper.restoreNavigationIndex( getSupportActionBar( ), navigationIndex );
 	}
 
 	@Override

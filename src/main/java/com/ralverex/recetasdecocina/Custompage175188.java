@@ -31,7 +31,7 @@ public class Custompage175188 extends SherlockActivity {
 
 	private MenuItem refreshMenuItem;
 	
-	int actionBarThemeId = -1;
+	int navigationIndex = -1;
 	
 	private int savedIndex = -1;
 	
@@ -97,14 +97,14 @@ public class Custompage175188 extends SherlockActivity {
     	
         setContentView(R.layout.custompage175188);
         
-        // -1 marks the theme as not yet chosen.
-        if (actionBarThemeId == -1)
-        	this.actionBarThemeId = ActionBarHelper.getNavigationIndex(this);
+        // -1 marks the navigation index as not yet read.
+        if (navigationIndex == -1)
+        	this.navigationIndex = ActionBarHelper.getNavigationIndex(this);
 		ActionBar actionBar = this.getSupportActionBar();
-		// Without an action bar, navigation and theming are skipped.
+		// Without an action bar, navigation is skipped.
 		if (actionBar != null) {
 			ActionBarHelper.configureNavigation(actionBar, false, iconProvider.createAdapter(this, "list"));
-			ActionBarHelper.setNavigationIndex(actionBar, this.actionBarThemeId);
+			ActionBarHelper.setNavigationIndex(actionBar, this.navigationIndex);
 		}
 		
 		// Ensure cookies
@@ -287,7 +287,7 @@ public class Custompage175188 extends SherlockActivity {
     protected void onStart() { 
     	super.onStart();
     	AdLifecycleHelper.startAds(this);
-    	ActionBarHelper.restoreNavigationIndex(getSupportActionBar(), this.actionBarThemeId);    
+    	ActionBarHelper.restoreNavigationIndex(getSupportActionBar(), this.navigationIndex);    
     }
 
     @Override
