@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  */
 public class Custompage175181 extends SherlockActivity {
 	
-	private static NavigationAdapterProvider iconProvider = new NavigationAdapterProvider();
+	private static NavigationAdapterProvider navigationAdapterProvider = new NavigationAdapterProvider();
 
 	WebView webView;
 
@@ -103,7 +103,7 @@ public class Custompage175181 extends SherlockActivity {
 		ActionBar actionBar = this.getSupportActionBar();
 		// Without an action bar, navigation is skipped.
 		if (actionBar != null) {
-			ActionBarHelper.configureNavigation(actionBar, false, iconProvider.createAdapter(this, "list"));
+			ActionBarHelper.configureNavigation(actionBar, false, navigationAdapterProvider.createAdapter(this, "list"));
 			ActionBarHelper.setNavigationIndex(actionBar, this.navigationIndex);
 		}
 		
