@@ -60,15 +60,15 @@ public class Custompage175211 extends SherlockActivity
 				final Method method = WebView.class.getMethod(methodName);
 				method.invoke(webView);
 			}
-			catch (final NoSuchMethodException ee)
+			catch (final NoSuchMethodException e)
 			{
 				;
 			}
-			catch (final IllegalAccessException ee)
+			catch (final IllegalAccessException e)
 			{
 				;
 			}
-			catch (final InvocationTargetException ee)
+			catch (final InvocationTargetException e)
 			{
 				;
 			}
@@ -199,18 +199,18 @@ public class Custompage175211 extends SherlockActivity
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
-		Dialog Custompage175211dialog;
+		Dialog dialog;
 		switch(id)
 		{
 		// Dialog id 0 comes from DialogFactory; all other ids go to the default handling.
 		case 0:
-			Custompage175211dialog = DialogFactory.createDialog(this);
+			dialog = DialogFactory.createDialog(this);
 			break;
 		default:
-			Custompage175211dialog = super.onCreateDialog(id);
+			dialog = super.onCreateDialog(id);
 			break;
 		}
-		return Custompage175211dialog;
+		return dialog;
 	}
 
 	@Override
@@ -239,21 +239,21 @@ public class Custompage175211 extends SherlockActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean Custompage175211running;
+		boolean handled;
 
 		// Back steps through WebView history first and leaves the activity only when there is
 		// none.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
-				Custompage175211running = true;
+				handled = true;
 			}
 			else
-				Custompage175211running = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 		}
 		else
-			Custompage175211running = super.onKeyDown(keyCode, event);
-		return Custompage175211running;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	@Override
