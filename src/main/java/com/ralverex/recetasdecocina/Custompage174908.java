@@ -76,7 +76,7 @@ public class Custompage174908 extends SherlockActivity {
 		// ACTION BAR
 		ActionBar actionBar = getSupportActionBar(); 
 		if (actionBar != null) {
-			ActionBarHelper.configureNavigation(actionBar, false, navigationHelper.createAdapter(Custompage174908.this, "list")); 
+			ActionBarHelper.configureNavigation(actionBar, false, navigationHelper.createAdapter(this, "list")); 
 			ActionBarHelper.setNavigationIndex(actionBar, navigationIndex); 
 		}
 

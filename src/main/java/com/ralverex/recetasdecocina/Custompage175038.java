@@ -1,7 +1,6 @@
 package com.ralverex.recetasdecocina;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,10 +72,9 @@ public class Custompage175038 extends SherlockActivity
 		{
 			try
 			{
-				// Null parameter arrays select the no-argument overload. Lookup and call failures
-				// are swallowed, so callers never see them.
-				Method method = WebView.class.getMethod( methodName, (Class<?>[]) null );
-				method.invoke( webView, (Object[]) null );
+				// Lookup and call failures are swallowed, so callers never see them.
+				Method method = WebView.class.getMethod( methodName );
+				method.invoke( webView );
 			}
 			catch ( NoSuchMethodException e )
 			{
@@ -111,7 +109,7 @@ public class Custompage175038 extends SherlockActivity
 
 		if ( navigationIndex == -1 )
 		{
-			navigationIndex = ActionBarHelper.getNavigationIndex( (Context) this );
+			navigationIndex = ActionBarHelper.getNavigationIndex( this );
 		}
 
 		ActionBar ab = getSupportActionBar( );

@@ -51,11 +51,10 @@ public class Custompage175179 extends SherlockActivity {
 			return;
 		
 		try {
-			Class webViewClass = WebView.class; 
 		    // Resolved at run time, so only public WebView methods that take no arguments can be
 		    // named.
-		    Method m = webViewClass.getMethod(method, new Class[] {});
-		    m.invoke(webView, new Object[] {});
+		    Method m = WebView.class.getMethod(method);
+		    m.invoke(webView);
 		} 
 		catch (NoSuchMethodException e) { 
 			// Ignored if the method doesn't exist on this platform version

@@ -1,7 +1,6 @@
 package com.ralverex.recetasdecocina;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -126,7 +125,7 @@ public class Custompage175220 extends SherlockActivity
 
 		if (navigationIndex == -1)
 		{
-			navigationIndex = ActionBarHelper.getNavigationIndex((Context) this);
+			navigationIndex = ActionBarHelper.getNavigationIndex(this);
 		}
 
 		final ActionBar actionBar = getSupportActionBar();
