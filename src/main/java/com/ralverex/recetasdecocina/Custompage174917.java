@@ -99,7 +99,7 @@ public class Custompage174917 extends SherlockActivity {
         webView.getSettings().setDatabasePath("/data/data/"+getPackageName()+"/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // API level 8 and later; setPluginState is not available below that.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // One flag drives all four zoom and viewport settings, so they change together.
