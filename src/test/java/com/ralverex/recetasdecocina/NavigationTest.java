@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4, 8 and 10: the list navigation, the About dialog and the WebView's lifecycle. */
+/** The list navigation, the About dialog and the WebView's lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest
 {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 3: the start, each page's default content, and a page asked for by the intent. */
+/** The start, each page's default content, and a page asked for by the intent. */
 @RunWith(RobolectricTestRunner.class)
 public class PageContentTest
 {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 5 to 7: refresh and its progress, Back, and links, downloads and location prompts. */
+/** Refresh and its progress, Back, and links, downloads and location prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebClientsTest
 {
